@@ -1,0 +1,16 @@
+package com.welnolor.android.magnifica.ui
+
+import android.view.Window
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Lets the screen sleep again on dispose. A null window is skipped.
+ */
+class KeepScreenOnDisposableEffect(private val window: Window?) : DisposableEffectResult {
+    override fun dispose() {
+        if (window != null) {
+            // 128 = FLAG_KEEP_SCREEN_ON
+            window.clearFlags(128)
+        }
+    }
+}
