@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
 import android.view.WindowManager
 import androidx.camera.core.CameraInfo
 import androidx.camera.core.CameraSelector
@@ -16,7 +17,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pinch
-import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.welnolor.android.stubs.StandInCameras
@@ -56,14 +57,16 @@ class MagnifierTest {
         ProcessCameraProvider.getInstance(application).get().availableCameraInfos.first { it.lensFacing == lensFacing }
 
     @Test
-    fun opensWithTheBackCameraAndCleansUpWhenLeft() {
+    fun opensWithTheBackCameraBindsAgainOnResumeAndCleansUpWhenLeft() {
         val scenario = start()
         assertTrue(ShadowLog.getLogsForTag("Camera").any { it.msg == "bound back camera, zoom range 1.0..8.0" })
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
-        val observers = (activity.lifecycle as LifecycleRegistry).observerCount
-        scenario.close()
+        val resumed = { scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED); bindings("back") }
+        assertEquals(bindings("back") + 1, resumed())
+
+        scenario.onActivity { it.setContentView(View(it)) }
         assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        assertTrue((activity.lifecycle as LifecycleRegistry).observerCount < observers)
+        assertEquals(bindings("back"), resumed())
     }
 
     @Test
