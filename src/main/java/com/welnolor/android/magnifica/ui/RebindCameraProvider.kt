@@ -17,6 +17,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.welnolor.android.magnifica.extensions.findActivity
+import java.util.concurrent.Executors
 
 /**
  * Binds the three use cases to the activity for the camera facing [lensFacing], after unbinding
@@ -37,7 +38,7 @@ fun rebindCameraProvider(cameraProviderDelegate: MutableState<ProcessCameraProvi
         }
         Log.d("Camera", "bound " + (if (lensFacing == CameraSelector.LENS_FACING_BACK) "back" else "front") + " camera, zoom range ${zoomState?.minZoomRatio}..${zoomState?.maxZoomRatio}")
         onThumbnail(null)
-        analysisUseCase.setAnalyzer(mainExecutor) { image -> onThumbnail(uprightBitmap(image).asImageBitmap()) }
+        analysisUseCase.setAnalyzer(analysisExecutor) { image -> onThumbnail(uprightBitmap(image).asImageBitmap()) }
     }
     val cameraProvider = cameraProviderDelegate.value
     if (cameraProvider != null) {
@@ -50,6 +51,9 @@ fun rebindCameraProvider(cameraProviderDelegate: MutableState<ProcessCameraProvi
         }, mainExecutor)
     }
 }
+
+// Each frame is turned into a bitmap here, off the main thread.
+private val analysisExecutor = Executors.newSingleThreadExecutor()
 
 /** The image turned upright by its rotation; the image is closed. */
 fun uprightBitmap(image: ImageProxy): Bitmap {
