@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.ImageBitmap
  * Pure pass-through to rebindCameraProvider with the arguments in their declared order. Keep this
  * signature in step with that function's parameter list.
  */
-fun cameraPreviewRebind2(cameraProviderDelegate: MutableState<ProcessCameraProvider?>, lensFacing: Int, localContext: Context, previewUseCase: Preview, analysisUseCase: ImageAnalysis, captureUseCase: ImageCapture, onCameraControl: (CameraControl) -> Unit, onCaptureReady: (ImageCapture) -> Unit, onZoomRatioRange: (Float, Float) -> Unit, onThumbnail: (ImageBitmap?) -> Unit) {
+fun rebindCameraOnResume(cameraProviderDelegate: MutableState<ProcessCameraProvider?>, lensFacing: Int, localContext: Context, previewUseCase: Preview, analysisUseCase: ImageAnalysis, captureUseCase: ImageCapture, onCameraControl: (CameraControl) -> Unit, onCaptureReady: (ImageCapture) -> Unit, onZoomRatioRange: (Float, Float) -> Unit, onThumbnail: (ImageBitmap?) -> Unit) {
     rebindCameraProvider(
         cameraProviderDelegate,
         lensFacing,

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.ImageBitmap
  * Adds no logic of its own and forwards every argument, unchanged and in the same order, to
  * rebindCameraProvider. Any change to that function's parameters must be mirrored here.
  */
-fun cameraPreviewRebind1(cameraProviderDelegate: MutableState<ProcessCameraProvider?>, lensFacing: Int, localContext: Context, previewUseCase: Preview, analysisUseCase: ImageAnalysis, captureUseCase: ImageCapture, onCameraControl: (CameraControl) -> Unit, onCaptureReady: (ImageCapture) -> Unit, onZoomRatioRange: (Float, Float) -> Unit, onThumbnail: (ImageBitmap?) -> Unit) {
+fun rebindCameraOnLensChange(cameraProviderDelegate: MutableState<ProcessCameraProvider?>, lensFacing: Int, localContext: Context, previewUseCase: Preview, analysisUseCase: ImageAnalysis, captureUseCase: ImageCapture, onCameraControl: (CameraControl) -> Unit, onCaptureReady: (ImageCapture) -> Unit, onZoomRatioRange: (Float, Float) -> Unit, onThumbnail: (ImageBitmap?) -> Unit) {
     rebindCameraProvider(
         cameraProviderDelegate,
         lensFacing,
