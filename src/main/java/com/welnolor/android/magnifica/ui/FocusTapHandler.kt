@@ -33,8 +33,7 @@ class FocusTapHandler(private val context: Context, private val focusPointDelega
         // Tap coordinates are in view pixels, and PreviewView's factory maps them into camera
         // space.
         val meteringPoint = factory.createPoint(point.x, point.y)
-        // Flags 3 = auto focus and auto exposure
-        val action = FocusMeteringAction.Builder(meteringPoint, 3).setAutoCancelDuration(3, TimeUnit.SECONDS).build()
+        val action = FocusMeteringAction.Builder(meteringPoint, FocusMeteringAction.FLAG_AF or FocusMeteringAction.FLAG_AE).setAutoCancelDuration(3, TimeUnit.SECONDS).build()
         // The action cancels itself after 3 seconds.
         val result = camera.startFocusAndMetering(action)
         result.addListener({

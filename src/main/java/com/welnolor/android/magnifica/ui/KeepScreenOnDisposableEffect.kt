@@ -1,6 +1,7 @@
 package com.welnolor.android.magnifica.ui
 
 import android.view.Window
+import android.view.WindowManager
 import androidx.compose.runtime.DisposableEffectResult
 
 /**
@@ -9,8 +10,7 @@ import androidx.compose.runtime.DisposableEffectResult
 class KeepScreenOnDisposableEffect(private val window: Window?) : DisposableEffectResult {
     override fun dispose() {
         if (window != null) {
-            // 128 = FLAG_KEEP_SCREEN_ON
-            window.clearFlags(128)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 }

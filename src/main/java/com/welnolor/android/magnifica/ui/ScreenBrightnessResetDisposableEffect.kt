@@ -1,6 +1,7 @@
 package com.welnolor.android.magnifica.ui
 
 import android.content.Context
+import android.view.WindowManager
 import androidx.compose.runtime.DisposableEffectResult
 import com.welnolor.android.magnifica.extensions.findActivity
 
@@ -14,8 +15,8 @@ class ScreenBrightnessResetDisposableEffect(private val context: Context) : Disp
         val window = if (activity != null) activity.getWindow() else null
         if (window != null) {
             val attrs = window.getAttributes()
-            // -1 hands brightness back to the system setting
-            attrs.screenBrightness = -1.0f
+            // Hands brightness back to the system setting
+            attrs.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
             window.setAttributes(attrs)
         }
     }
