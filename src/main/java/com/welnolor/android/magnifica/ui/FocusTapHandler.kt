@@ -25,26 +25,21 @@ class FocusTapHandler(private val context: Context, private val focusPointDelega
     private fun onTapFocus(context: Context, focusPointDelegate: MutableState<Offset?>, previewViewDelegate: MutableState<PreviewView?>, cameraControlDelegate: MutableState<CameraControl?>, point: Offset) {
         // The point is stored before the null checks, so it updates even when focus cannot start.
         focusPointDelegate.value = point
-        val previewView = previewViewDelegate.value
-        if (previewView == null) return
-        val camera = cameraControlDelegate.value
-        if (camera == null) return
-        val factory = previewView.getMeteringPointFactory()
+        val previewView = previewViewDelegate.value ?: return
+        val cameraControl = cameraControlDelegate.value ?: return
         // Tap coordinates are in view pixels, and PreviewView's factory maps them into camera
         // space.
-        val meteringPoint = factory.createPoint(point.x, point.y)
+        val meteringPoint = previewView.meteringPointFactory.createPoint(point.x, point.y)
         val action = FocusMeteringAction.Builder(meteringPoint, FocusMeteringAction.FLAG_AF or FocusMeteringAction.FLAG_AE).setAutoCancelDuration(3, TimeUnit.SECONDS).build()
         // The action cancels itself after 3 seconds.
-        val result = camera.startFocusAndMetering(action)
+        val result = cameraControl.startFocusAndMetering(action)
         result.addListener({
             // get() throws if focusing failed or was cancelled. The catch only logs it, and the
             // listener runs on the main thread.
             try {
-                Log.d("Focus", "success=" + result.get().isFocusSuccessful())
-                return@addListener
+                Log.d("Focus", "success=${result.get().isFocusSuccessful}")
             } catch (e: Exception) {
                 Log.e("Focus", "Focus failed", e)
-                return@addListener
             }
         }, ContextCompat.getMainExecutor(context))
     }

@@ -11,13 +11,12 @@ import com.welnolor.android.magnifica.extensions.findActivity
  */
 class ScreenBrightnessResetDisposableEffect(private val context: Context) : DisposableEffectResult {
     override fun dispose() {
-        val activity = context.findActivity()
-        val window = if (activity != null) activity.getWindow() else null
+        val window = context.findActivity()?.window
         if (window != null) {
-            val attrs = window.getAttributes()
+            val attrs = window.attributes
             // Hands brightness back to the system setting
             attrs.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
-            window.setAttributes(attrs)
+            window.attributes = attrs
         }
     }
 }

@@ -14,9 +14,8 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  */
 class TransformGestureHandler(private val frozenBitmapDelegate: MutableState<Bitmap?>, private val capturedZoomDelegate: MutableFloatState, private val maxZoomDelegate: MutableFloatState, private val zoomRatioDelegate: MutableFloatState, private val minZoomDelegate: MutableFloatState, private val frozenPanXDelegate: MutableFloatState, private val frozenPanYDelegate: MutableFloatState) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
-        val scope = this
-        scope.detectTransformGestures { centroid, pan, zoom, rotation ->
-            onTransformGesture(scope, frozenBitmapDelegate, capturedZoomDelegate, maxZoomDelegate, zoomRatioDelegate, minZoomDelegate, frozenPanXDelegate, frozenPanYDelegate, centroid, pan, zoom, rotation)
+        detectTransformGestures { centroid, pan, zoom, rotation ->
+            onTransformGesture(this, frozenBitmapDelegate, capturedZoomDelegate, maxZoomDelegate, zoomRatioDelegate, minZoomDelegate, frozenPanXDelegate, frozenPanYDelegate, centroid, pan, zoom, rotation)
         }
     }
 
@@ -28,11 +27,11 @@ class TransformGestureHandler(private val frozenBitmapDelegate: MutableState<Bit
         val viewHeight = scope.size.height.toFloat()
         if (frozenBitmap != null) {
             // A frozen frame may be zoomed beyond the camera's own maximum
-            val capturedAspect = frozenBitmap.getWidth().toFloat() / frozenBitmap.getHeight().toFloat()
+            val capturedAspect = frozenBitmap.width.toFloat() / frozenBitmap.height.toFloat()
             val imgAspect = viewWidth / viewHeight
             // Bitmap width that covers the view. For example, a 4000x3000 frame in a 1080x1920
             // view gives 1080*3000/1920 = 1687.5.
-            val capturedBase = if (capturedAspect > imgAspect) (viewWidth * frozenBitmap.getHeight()) / viewHeight else frozenBitmap.getWidth().toFloat()
+            val capturedBase = if (capturedAspect > imgAspect) (viewWidth * frozenBitmap.height) / viewHeight else frozenBitmap.width.toFloat()
             val extra = 3.0f
             // The frozen limit is three times the camera maximum, or frozenMax if that is larger.
             val maxEffective = maxZoomDelegate.floatValue * extra
@@ -49,8 +48,8 @@ class TransformGestureHandler(private val frozenBitmapDelegate: MutableState<Bit
             if ((pan.x != 0.0f) || (pan.y != 0.0f)) {
                 // Pan the frozen frame, keeping the visible area inside the bitmap
                 val relZoom = (clampedRatio / capturedZoom).coerceAtLeast(1.0f)
-                val baseWidth = frozenBitmap.getWidth().toFloat()
-                val baseHeight = frozenBitmap.getHeight().toFloat()
+                val baseWidth = frozenBitmap.width.toFloat()
+                val baseHeight = frozenBitmap.height.toFloat()
                 val srcAspect = baseWidth / baseHeight
                 val dstAspect = viewWidth / viewHeight
                 // Visible bitmap area. The side that overflows the view is cropped to the view's
